@@ -1,0 +1,260 @@
+package com.evrotia.goscreenlock.theme.rollingball;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+
+import com.evrotia.goscreenlock.theme.rollingball.zincfish.android.Component;
+
+import java.util.Random;
+
+public class GameView extends Component {
+
+	private Paint paint = null;
+
+	private MoveControl mc = null;
+
+	private SkinResource skinResource = null;
+
+	/**
+	 * Picks a random skin 0 to 2 when bgIndex is 3 or more. The map is always random, 0 to 8, one
+	 * per row of MapData.WALL and END.
+	 */
+	public GameView(Context context, MoveControl mc) {
+		super(context, 1, 0, 0, GlobalVarlue.CanvasW,
+		 GlobalVarlue.CanvasH);
+		paint = new Paint();
+		this.mc = mc;
+		Random rer = new Random();
+		int level = GlobalVarlue.bgIndex;
+		// 3 以上表示随机皮肤
+		if (level >= 3) {
+			level = rer.nextInt(3);
+		}
+		int level2 = rer.nextInt(9);
+		setLevel(level, level2);
+
+		init();
+	}
+
+	private Bitmap mapImg = null;
+
+	/**
+	 * mapIndex must be stored before MapData.initMapData, which reads it. Wall bounds from
+	 * initMapData stay in 480 x 800 map units until initScreenSize replaces them with
+	 * screen-scaled ones.
+	 */
+	public void setLevel(int bgIndex,int mapIndex) {
+		GlobalVarlue.SkinSetting = bgIndex;
+		GlobalVarlue.mapIndex = mapIndex;
+		skinResource = new SkinResource(this);
+		skinResource.initImg();
+
+		// On a 480-wide canvas, 8*480/320 = 12 pixels are taken off the ball width.
+		GlobalVarlue.ball_D = SkinResource.ballImg.getWidth()
+				- (GlobalVarlue.CanvasW * 8 / 320); 
+		GlobalVarlue.ball_R = SkinResource.ballImg.getWidth() / 2;
+		GlobalVarlue.hole_R = SkinResource.holeImg.getWidth() / 2;
+		
+		MapData.initMapData();
+		skinResource.initWall();
+        mapImg = skinResource.createBackImg();
+
+		skinResource.clean();
+		initScreenSize();
+	}
+
+	/**
+	 * Puts the ball back at the map start with zero speed and restarts the win animation from
+	 * frame 0.
+	 */
+	public void init() {
+		GlobalVarlue.isWin = false;
+		mc.currX = MapData.Place[0];
+		mc.currY = MapData.Place[1];
+		mc.speed_X = 0;
+		mc.speed_Y = 0;
+		imgIndex = 0;
+	}
+
+	private void initScreenSize() {
+		MapData.initScoalWallData();
+		mapImg = SkinResource.doScale(mapImg);
+
+		SkinResource.ballImg = skinResource.doScale2(SkinResource.ballImg);
+		SkinResource.holeImg = skinResource.doScale2(SkinResource.holeImg);
+
+		// Sizes taken from the unscaled images drop to two thirds, e.g. a ball_R of 30 becomes 20.
+		// These are static fields scaled in place.
+		GlobalVarlue.ball_D = GlobalVarlue.ball_D * 320 / 480;
+		GlobalVarlue.ball_R = GlobalVarlue.ball_R * 320 / 480;
+		GlobalVarlue.hole_R = GlobalVarlue.hole_R * 320 / 480;
+		GlobalVarlue.BallShadow = GlobalVarlue.BallShadow * 320 / 480;
+		GlobalVarlue.BallShadoH = GlobalVarlue.BallShadoH * 320 / 480;
+	}
+
+	protected void drawCurrentFrame(Canvas canvas) {
+		drawImage(canvas, mapImg, 0, 0);
+
+		canvas.drawBitmap(SkinResource.holeImg, GlobalVarlue.END_CEN_X
+				- GlobalVarlue.hole_R, GlobalVarlue.END_CEN_Y
+				- GlobalVarlue.hole_R, paint);
+
+		if (GlobalVarlue.isWin) {
+			// The win animation is lifted CanvasW*94/320 above the hole, which is 141 at 480 wide.
+			int Y = GlobalVarlue.END_CEN_Y - GlobalVarlue.hole_R
+					- (GlobalVarlue.CanvasW * 94 / 320);
+
+			// A 540-wide canvas uses 141 instead of the 158 the formula gives.
+			if (GlobalVarlue.CanvasW == 540) {
+				Y = GlobalVarlue.END_CEN_Y - GlobalVarlue.hole_R
+						- 141;
+			}
+
+			// The frame index stops at 29, so WinAnim_Img needs at least 30 entries.
+			int ii = 29;
+			if (imgIndex <= 29) {
+				ii = imgIndex;
+			}
+
+			drawImage(canvas, SkinResource.WinAnim_Img[ii],
+					GlobalVarlue.END_CEN_X - GlobalVarlue.hole_R
+							- (GlobalVarlue.CanvasW * 21 / 320), Y);
+		} else {
+			 drawImage(canvas, SkinResource.ballImg, mc.currX -
+					 GlobalVarlue.BallShadow, mc.currY - GlobalVarlue.BallShadoH);
+		}
+	}
+
+	private int imgIndex = 0;
+
+	public boolean animate() {
+		if (GlobalVarlue.isWin) {
+			// Only i = 10 passes the test, so imgIndex advances by one per call.
+			for (int i = 1; i <= 11; i++) {
+				if (i % 10 == 0) {
+					imgIndex++;
+					if (imgIndex > 29) {
+						// Past the last frame, the skin cycles 0, 1, 2 and the map 0 to 8 for the
+						// next game. Then the unlock broadcast is sent with this package name.
+						if (GlobalVarlue.SkinSetting > 1) {
+							GlobalVarlue.SkinSetting = 0;
+						} else {
+							GlobalVarlue.SkinSetting++;
+						}
+
+						if (GlobalVarlue.mapIndex > 7) {
+							GlobalVarlue.mapIndex = 0;
+						} else {
+							GlobalVarlue.mapIndex++;
+						}
+						
+						GlobalVarlue.slickUnLock = false;
+						Intent intent = new Intent("com.evrotia.goscreenlock.unlock");
+						intent.putExtra("theme", getContext().getPackageName());
+						context.sendBroadcast(intent);
+					}
+				}
+			}
+		} else if (GameScreen.sensorTest.registeredSensor) {
+			// The ball moves only while the sensor is registered. This relies on GameScreen having
+			// set the static sensorTest.
+			mc.moveRun();
+		}
+		return true;
+	}
+
+	/**
+	 * Consumes every touch event without acting on it.
+	 */
+	public boolean onTouchEvent(MotionEvent event) {
+
+		return true;
+	}
+
+	public Bitmap loadImg(int id) {
+		Bitmap tmp = null;
+
+		// Get the current Drawable to be drawn.
+		Drawable myFullImage = context.getResources().getDrawable(id);
+		
+		// Cast the draw object in to an BitmapDrawable type.
+		BitmapDrawable bmpDraw = (BitmapDrawable) myFullImage;
+
+		// Get the bitmap in order to manipulate it.
+		tmp = bmpDraw.getBitmap();
+		
+		return tmp;
+	}
+
+	/**
+	 * Scales both sides by 320/CanvasW, keeping the aspect ratio. A 90-pixel bitmap on a 480-wide
+	 * canvas becomes 60 pixels.
+	 */
+	public Bitmap loadImg2(int id) {
+		Bitmap tmp = null;
+
+        // Get the current Drawable to be drawn.
+		Drawable myFullImage = context.getResources().getDrawable(id);
+		
+        // Cast the draw object in to an BitmapDrawable type.
+		BitmapDrawable bmpDraw = (BitmapDrawable) myFullImage;
+
+        // Get the bitmap in order to manipulate it.
+		tmp = bmpDraw.getBitmap();
+
+		int w = tmp.getWidth();
+		int h = tmp.getHeight();
+
+		// 缩放比例
+		float scaleWidth = (float) 320 / GlobalVarlue.CanvasW;
+		float scaleHeight = (float) 320 / GlobalVarlue.CanvasW;
+
+		Bitmap bmpRet = Bitmap.createScaledBitmap(tmp, (int) (w * scaleWidth),
+				(int) (h * scaleHeight), true);
+
+		return bmpRet;
+	}
+
+	public static void drawImage(Canvas canvas, Bitmap img, int x, int y) {
+		if (img == null) {
+			return;
+		}
+
+		canvas.drawBitmap(img, x, y, null);
+	}
+
+	/**
+	 * Copies the w x h region at bx, by to x, y without scaling.
+	 */
+	public static void drawImage(Canvas canvas, Bitmap img, int x, int y,	
+	 int w, int h, int bx, int by) {
+		
+		final Rect src = new Rect();
+		final Rect dst = new Rect();
+		src.left = bx;
+		src.top = by;
+		src.right = bx + w;
+		src.bottom = by + h;
+
+		dst.left = x;
+		dst.top = y;
+		dst.right = x + w;
+		dst.bottom = y + h;
+		canvas.drawBitmap(img, src, dst, null);
+	}	
+
+	public boolean onTouch(MotionEvent event) {
+		// Assumes the owning screen is a GameScreen.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			((GameScreen)screen).hideSlide();
+		}
+		return true;
+	}
+}
