@@ -37,6 +37,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Example host: a stand-in for the host lock-screen app, which no registry serves. It does the
@@ -139,6 +140,15 @@ public class ExampleHost {
 			shadowOf(Looper.getMainLooper()).idle();
 			sense();
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs as run() does until the condition holds or the time is up, and tells which. */
+	public boolean until(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			run(10);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** A touch as the phone's screen sends it, followed by a few frames. */
