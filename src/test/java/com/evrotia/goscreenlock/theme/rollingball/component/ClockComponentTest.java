@@ -48,10 +48,10 @@ public class ClockComponentTest {
 		GameScreen.mDateFormat = "default";
 	}
 
-	static String text(Component clock, String name) throws Exception {
+	static Object text(Component clock, String name) throws Exception {
 		Field field = clock.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return (String) field.get(clock);
+		return field.get(clock);
 	}
 
 	private ClockComponent clockAt(long millis) {
@@ -99,5 +99,19 @@ public class ClockComponentTest {
 		assertEquals("09:00", text(clock, "time"));
 		clock.isAnimateAllChildren();
 		assertEquals("09:01", text(clock, "time"));
+	}
+
+	@Test
+	public void largeClockIn12HoursWithAmPmAndTheDateLine() throws Exception {
+		long[] hours = { 0, 9, 12, 18 };
+		String[] times = { "0:07", "9:07", "12:07", "6:07" };
+		AndroidClockComponent clock = null;
+		for (int i = 0; i < hours.length; i++) {
+			SystemClock.setCurrentTimeMillis(TUESDAY + hours[i] * HOUR + 7 * 60000);
+			clock = new AndroidClockComponent(context, 0, 160, 480, 160);
+			assertEquals(times[i], text(clock, "mTime"));
+			assertEquals(hours[i] < 12, text(clock, "isAm"));
+		}
+		assertEquals("3 月 5 日 周二", text(clock, "mDate"));
 	}
 }
