@@ -50,8 +50,8 @@ import java.util.function.BooleanSupplier;
  * frame into a PNG file. The clock is set to the real time, as a phone's clock would be.
  *
  * Run it with: mvn -q test -Dtest=ExampleHost -Dtilt=-3,4 -Dseconds=5 -Dpicture=target/frame.png
- * (-Dtouches="down:440,760 up:440,760" sends touches; the host's settings go as -Disdisplaydate,
- * -Ddateformat, -Disunlocksound, -Disquake and -Distime24).
+ * (-Dtouches="down:453,773 up:453,773" taps the lock button; the host's settings go as
+ * -Disdisplaydate, -Ddateformat, -Disunlocksound, -Disquake and -Distime24).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
