@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -62,10 +61,6 @@ public class DualSlideTest {
 		host.stop();
 	}
 
-	private int pixel(int id) {
-		return BitmapFactory.decodeResource(host.activity.getResources(), id).getPixel(50, 40);
-	}
-
 	private void drag(float from, float to) {
 		host.touch(MotionEvent.ACTION_DOWN, from, 573);
 		for (float x = from; Math.abs(to - x) > 30; x += Math.signum(to - from) * 30) {
@@ -77,8 +72,8 @@ public class DualSlideTest {
 	@Test
 	public void theLockButtonOpensTheDualSliderWithItsClock() throws Exception {
 		Bitmap frame = host.frame();
-		assertEquals(pixel(R.drawable.jog_tab_left_normal), frame.getPixel(50, 543));
-		assertEquals(pixel(R.drawable.jog_tab_right_normal), frame.getPixel(470, 543));
+		assertEquals(host.pixel(R.drawable.jog_tab_left_normal, 50, 40), frame.getPixel(50, 543));
+		assertEquals(host.pixel(R.drawable.jog_tab_right_normal, 50, 40), frame.getPixel(470, 543));
 		boolean white = false;
 		for (int x = 30; x < 300; x++) {
 			white |= frame.getPixel(x, 200) == 0xFFFFFFFF;
@@ -112,11 +107,11 @@ public class DualSlideTest {
 		host.touch(MotionEvent.ACTION_UP, 300, 573);
 		host.run(500);
 		Bitmap frame = host.frame();
-		int tab = pixel(R.drawable.jog_tab_left_normal);
+		int tab = host.pixel(R.drawable.jog_tab_left_normal, 50, 40);
 		assertEquals(tab, frame.getPixel(50, 543));
 		assertEquals(tab, frame.getPixel(98, 573));
 		assertTrue(frame.getPixel(101, 573) != tab);
-		assertEquals(pixel(R.drawable.jog_tab_right_normal), frame.getPixel(470, 543));
+		assertEquals(host.pixel(R.drawable.jog_tab_right_normal, 50, 40), frame.getPixel(470, 543));
 		assertTrue(host.unlocks.isEmpty());
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
@@ -167,6 +168,11 @@ public class ExampleHost {
 		paint.setAccessible(true);
 		paint.invoke(screen, new Canvas(bitmap));
 		return bitmap;
+	}
+
+	/** A pixel of one of the theme's images, to compare with the frame. */
+	public int pixel(int id, int x, int y) {
+		return BitmapFactory.decodeResource(activity.getResources(), id).getPixel(x, y);
 	}
 
 	/** The theme's ball, for the print-out. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Vibrator;
 
 
@@ -88,8 +87,8 @@ public class PlayTest {
 		// The win animation shows in place of the ball, above the hole.
 		Bitmap frame = host.frame();
 		int y = GlobalVarlue.END_CEN_Y - GlobalVarlue.hole_R - 141;
-		Bitmap first = BitmapFactory.decodeResource(host.activity.getResources(), R.drawable.splash_hvga_0030);
-		assertEquals(first.getPixel(51, 130), frame.getPixel(GlobalVarlue.END_CEN_X - GlobalVarlue.hole_R - 31 + 51, y + 130));
+		assertEquals(host.pixel(R.drawable.splash_hvga_0030, 51, 130), frame.getPixel(
+				GlobalVarlue.END_CEN_X - GlobalVarlue.hole_R - 31 + 51, y + 130));
 		assertTrue(host.until(() -> !host.unlocks.isEmpty(), 5000));
 		assertEquals("com.evrotia.goscreenlock.theme.rollingball", host.unlocks.get(0));
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
@@ -29,10 +28,6 @@ public class SlideTest {
 	@After
 	public void stop() {
 		host.stop();
-	}
-
-	private int pixel(int id, int x, int y) {
-		return BitmapFactory.decodeResource(host.activity.getResources(), id).getPixel(x, y);
 	}
 
 	private void tap(float x, float y) {
@@ -61,10 +56,10 @@ public class SlideTest {
 	public void theLockButtonOpensTheSliderAndTheBannerAndTheBoardClosesThem() throws Exception {
 		open(true, false);
 		Bitmap frame = host.frame();
-		int knob = pixel(R.drawable.move_1, 40, 75);
+		int knob = host.pixel(R.drawable.move_1, 40, 75);
 		assertEquals(knob, frame.getPixel(70, 788));
-		assertEquals(pixel(R.drawable.bottom_bg, 5, 95), frame.getPixel(470, 795));
-		assertEquals(pixel(R.drawable.top_bg, 5, 5), frame.getPixel(5, 5));
+		assertEquals(host.pixel(R.drawable.bottom_bg, 5, 95), frame.getPixel(470, 795));
+		assertEquals(host.pixel(R.drawable.top_bg, 5, 5), frame.getPixel(5, 5));
 		// The banner shows the time in white.
 		boolean white = false;
 		for (int x = 100; x < 380; x++) {
@@ -74,15 +69,15 @@ public class SlideTest {
 
 		tap(240, 400);
 		frame = host.frame();
-		assertEquals(pixel(R.drawable.lock_l, 53, 32), frame.getPixel(453, 752));
-		assertTrue(frame.getPixel(5, 5) != pixel(R.drawable.top_bg, 5, 5));
+		assertEquals(host.pixel(R.drawable.lock_l, 53, 32), frame.getPixel(453, 752));
+		assertTrue(frame.getPixel(5, 5) != host.pixel(R.drawable.top_bg, 5, 5));
 		assertTrue(frame.getPixel(70, 788) != knob);
 	}
 
 	@Test
 	public void noBannerWithoutTheDate() throws Exception {
 		open(false, false);
-		assertTrue(host.frame().getPixel(5, 5) != pixel(R.drawable.top_bg, 5, 5));
+		assertTrue(host.frame().getPixel(5, 5) != host.pixel(R.drawable.top_bg, 5, 5));
 	}
 
 	@Test
@@ -106,7 +101,7 @@ public class SlideTest {
 		assertEquals(0, shadowOf(vibrator).getMilliseconds());
 		host.run(500);
 		Bitmap frame = host.frame();
-		int knob = pixel(R.drawable.move_1, 40, 75);
+		int knob = host.pixel(R.drawable.move_1, 40, 75);
 		assertEquals(knob, frame.getPixel(31, 740));
 		assertEquals(knob, frame.getPixel(109, 740));
 		assertTrue(frame.getPixel(29, 740) != knob);

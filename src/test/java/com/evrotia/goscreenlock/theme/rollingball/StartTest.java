@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,10 +23,6 @@ public class StartTest {
 		host.stop();
 	}
 
-	private int pixel(int id) {
-		return BitmapFactory.decodeResource(host.activity.getResources(), id).getPixel(20, 10);
-	}
-
 	@Test
 	public void paintsBoardWallsHoleBallAndLockButton() throws Exception {
 		host.start(ExampleHost.settings(true, "default", true, false, 0));
@@ -41,18 +36,21 @@ public class StartTest {
 		assertEquals(MapData.END[map][1], ball.currY, 8);
 
 		Bitmap frame = host.frame();
-		assertEquals(pixel(new int[] { R.drawable.back1, R.drawable.back2, R.drawable.back3 }[skin]),
+		int back = new int[] { R.drawable.back1, R.drawable.back2, R.drawable.back3 }[skin];
+		assertEquals(host.pixel(back, 20, 10),
 				frame.getPixel(5, 795));
-		int wall = pixel(new int[] { R.drawable.wall1, R.drawable.wall2, R.drawable.wall3 }[skin]);
+		int wall = host.pixel(new int[] { R.drawable.wall1, R.drawable.wall2, R.drawable.wall3 }[skin],
+				20, 10);
 		for (int i = 0; i < MapData.curWall.length; i++) {
 			assertEquals("wall " + i, wall, frame.getPixel((MapData.mix[i] + MapData.max[i]) / 2,
 					(MapData.miy[i] + MapData.may[i]) / 2));
 		}
-		assertEquals(pixel(R.drawable.hole), frame.getPixel(MapData.END[map][2], MapData.END[map][3]));
-		assertEquals(pixel(R.drawable.ball), frame.getPixel(ball.currX + 16, ball.currY + 16));
+		assertEquals(host.pixel(R.drawable.hole, 20, 10),
+				frame.getPixel(MapData.END[map][2], MapData.END[map][3]));
+		assertEquals(host.pixel(R.drawable.ball, 20, 10),
+				frame.getPixel(ball.currX + 16, ball.currY + 16));
 		// The 80 x 80 lock button sits in the bottom-right corner, its disc in the corner's end.
-		int lock = BitmapFactory.decodeResource(host.activity.getResources(), R.drawable.lock_l)
-				.getPixel(53, 32);
+		int lock = host.pixel(R.drawable.lock_l, 53, 32);
 		assertEquals(lock, frame.getPixel(453, 752));
 		assertEquals(lock, frame.getPixel(476, 773));
 	}
