@@ -76,6 +76,8 @@ public class GameScreen extends Screen {
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		super.surfaceChanged(holder, format, width, height);
+		// A changed surface gets a new board and button in place of the old ones.
+		removeAllComponents();
 
 		/** Create Game View */
 		gameview = new GameView(this.mContext, mc);

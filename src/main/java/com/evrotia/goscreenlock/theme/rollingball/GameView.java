@@ -91,12 +91,12 @@ public class GameView extends Component {
 		SkinResource.holeImg = skinResource.doScale2(SkinResource.holeImg);
 
 		// Sizes taken from the unscaled images drop to two thirds, e.g. a ball_R of 30 becomes 20.
-		// These are static fields scaled in place.
+		// These are static fields scaled in place; the shadow offsets scale from their 9 x 4 start.
 		GlobalVarlue.ball_D = GlobalVarlue.ball_D * 320 / 480;
 		GlobalVarlue.ball_R = GlobalVarlue.ball_R * 320 / 480;
 		GlobalVarlue.hole_R = GlobalVarlue.hole_R * 320 / 480;
-		GlobalVarlue.BallShadow = GlobalVarlue.BallShadow * 320 / 480;
-		GlobalVarlue.BallShadoH = GlobalVarlue.BallShadoH * 320 / 480;
+		GlobalVarlue.BallShadow = 9 * 320 / 480;
+		GlobalVarlue.BallShadoH = 4 * 320 / 480;
 	}
 
 	protected void drawCurrentFrame(Canvas canvas) {
@@ -140,9 +140,10 @@ public class GameView extends Component {
 			for (int i = 1; i <= 11; i++) {
 				if (i % 10 == 0) {
 					imgIndex++;
-					if (imgIndex > 29) {
-						// Past the last frame, the skin cycles 0, 1, 2 and the map 0 to 8 for the
-						// next game. Then the unlock broadcast is sent with this package name.
+					if (imgIndex == 30) {
+						// Once, right after the last frame, the skin cycles 0, 1, 2 and the map 0
+						// to 8 for the next game. Then the unlock broadcast is sent with this
+						// package name.
 						if (GlobalVarlue.SkinSetting > 1) {
 							GlobalVarlue.SkinSetting = 0;
 						} else {

@@ -34,7 +34,7 @@ public class GlobalVarlue {
 	public static int END_CEN_X = 0;				//终点位置
 	public static int END_CEN_Y = 0;				//终点位置
 	/**
-	 * Scaled to two thirds in place by GameView.initScreenSize.
+	 * Set to two thirds of these values by GameView.initScreenSize.
 	 */
 	public static int BallShadow = 9;					//球的阴影
 	public static int BallShadoH = 4;					//球的阴影

@@ -129,6 +129,7 @@ public class MoveControl {
 			if (dis < GlobalVarlue.hole_R) {
 				if (GlobalVarlue.canSound) {
 					MediaPlayer mp = MediaPlayer.create(context, R.raw.access);
+					mp.setOnCompletionListener(MediaPlayer::release);
 					mp.start();
 				}
 				GlobalVarlue.isWin = true;

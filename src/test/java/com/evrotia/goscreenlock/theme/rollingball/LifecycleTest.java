@@ -90,14 +90,27 @@ public class LifecycleTest {
 		assertEquals(200, host.ball().currY, 8);
 	}
 
+	private Thread loop() throws Exception {
+		Field field = Screen.class.getDeclaredField("screenThread");
+		field.setAccessible(true);
+		return (Thread) field.get(host.screen);
+	}
+
 	@Test
 	public void onDestroyEndsTheLoop() throws Exception {
 		host.start(ExampleHost.settings(false, "default", false, false, 0));
-		Field field = Screen.class.getDeclaredField("screenThread");
-		field.setAccessible(true);
-		Thread loop = (Thread) field.get(host.screen);
+		Thread loop = loop();
 		assertTrue(loop.isAlive());
 		host.screen.onDestroy();
+		loop.join(1000);
+		assertFalse(loop.isAlive());
+	}
+
+	@Test
+	public void aDestroyedSurfaceEndsItsLoop() throws Exception {
+		host.start(ExampleHost.settings(false, "default", false, false, 0));
+		Thread loop = loop();
+		host.screen.surfaceDestroyed(host.screen.getHolder());
 		loop.join(1000);
 		assertFalse(loop.isAlive());
 	}

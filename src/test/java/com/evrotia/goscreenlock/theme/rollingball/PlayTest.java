@@ -91,6 +91,8 @@ public class PlayTest {
 				GlobalVarlue.END_CEN_X - GlobalVarlue.hole_R - 31 + 51, y + 130));
 		assertTrue(host.until(() -> !host.unlocks.isEmpty(), 5000));
 		assertEquals("com.evrotia.goscreenlock.theme.rollingball", host.unlocks.get(0));
+		host.run(500);
+		assertEquals(1, host.unlocks.size());
 	}
 
 	@Test

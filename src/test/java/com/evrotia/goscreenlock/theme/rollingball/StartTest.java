@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+
+import com.evrotia.goscreenlock.theme.rollingball.component.ImageButtonComponent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,5 +56,14 @@ public class StartTest {
 		int lock = host.pixel(R.drawable.lock_l, 53, 32);
 		assertEquals(lock, frame.getPixel(453, 752));
 		assertEquals(lock, frame.getPixel(476, 773));
+	}
+
+	@Test
+	public void aChangedSurfaceGetsOneNewBoardAndButtonInPlaceOfTheOld() {
+		host.start(ExampleHost.settings(true, "default", true, false, 0));
+		ImageButtonComponent first = host.screen.mLockButton;
+		host.screen.surfaceChanged(host.screen.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+		assertEquals(-1, host.screen.indexOfComponent(first));
+		assertEquals(1, host.screen.indexOfComponent(host.screen.mLockButton));
 	}
 }

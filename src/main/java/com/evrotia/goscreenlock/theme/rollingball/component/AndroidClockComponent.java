@@ -77,6 +77,8 @@ public class AndroidClockComponent extends Component {
 
 		if (t.hour > 12) {
 			hour = hour - 12;
+		} else if (hour == 0) {
+			hour = 12;
 		}
 		int minute = t.minute;
 		int weekday = t.weekDay;

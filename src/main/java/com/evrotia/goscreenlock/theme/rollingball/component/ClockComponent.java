@@ -117,10 +117,10 @@ public class ClockComponent extends Component {
 			apm = "";
 			time = changeTwoNum(hour) + ":" + changeTwoNum(minute);
 		} else {
-			// Hours 0-12 are shown unchanged, so 0 shows "00" and 12 is PM. Hours 13-23 drop 12,
+			// Hours 1-12 are shown unchanged, 0 shows "12", and 12 is PM. Hours 13-23 drop 12,
 			// e.g. 18 -> "06".
 			if (hour <= 12) {
-				time = changeTwoNum(hour) + ":" + changeTwoNum(minute);
+				time = changeTwoNum(hour == 0 ? 12 : hour) + ":" + changeTwoNum(minute);
 				if (hour < 12) {
 					apm = context.getResources().getString(R.string.am);
 				} else {

@@ -71,10 +71,10 @@ public class SlidelockComponent extends Component implements GestureDetector.OnG
 		bottomBg = bg;
 		button = arrow;
 		mDetector = new GestureDetector(this);
+		TEXT = context.getResources().getString(R.string.yidonghuakuaijiesuo);
 		// init() reads the sizes of bottomBg and button, so both must be assigned before this
 		// call.
 		init();
-		TEXT = context.getResources().getString(R.string.yidonghuakuaijiesuo);
 	}
 
 	private void init() {

@@ -62,7 +62,7 @@ public class ClockComponentTest {
 
 	@Test
 	public void timeIn12HoursWithAmPmOr24Hours() throws Exception {
-		String[][] expected = { { "00:07", "AM" }, { "09:07", "AM" }, { "12:07", "PM" }, { "06:07", "PM" } };
+		String[][] expected = { { "12:07", "AM" }, { "09:07", "AM" }, { "12:07", "PM" }, { "06:07", "PM" } };
 		long[] hours = { 0, 9, 12, 18 };
 		for (int i = 0; i < hours.length; i++) {
 			ClockComponent clock = clockAt(TUESDAY + hours[i] * HOUR + 7 * 60000);
@@ -104,7 +104,7 @@ public class ClockComponentTest {
 	@Test
 	public void largeClockIn12HoursWithAmPmAndTheDateLine() throws Exception {
 		long[] hours = { 0, 9, 12, 18 };
-		String[] times = { "0:07", "9:07", "12:07", "6:07" };
+		String[] times = { "12:07", "9:07", "12:07", "6:07" };
 		AndroidClockComponent clock = null;
 		for (int i = 0; i < hours.length; i++) {
 			SystemClock.setCurrentTimeMillis(TUESDAY + hours[i] * HOUR + 7 * 60000);

@@ -33,22 +33,23 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 	protected int backGroundColor = 0;
 
 	/**
-	 * Negative means no gradient. Any colour with the top bit set, such as a fully opaque 0xFF...
-	 * value, is negative as an int and also disables it.
+	 * The gradient's second colour. setGradientBg turns the gradient on, setBgColor turns it off.
 	 */
 	protected int gradientBGColor = -1;
 
+	protected boolean isGradient = false;
+
 	protected boolean isHorizontal = false;
 
-	protected boolean isAnimateRun = false;
+	protected volatile boolean isAnimateRun = false;
 
 	private Paint paint = new Paint();
 
 	private SurfaceHolder holder = null;
 
-	protected boolean isRunning = true;
+	protected volatile boolean isRunning = true;
 
-	private boolean mIsPause = false;
+	private volatile boolean mIsPause = false;
 
 	protected boolean resumeStart = false;
 
@@ -69,11 +70,12 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 		this.setOnTouchListener(this);
 	}
 
-	protected void paint(Canvas canvas) {
+	protected synchronized void paint(Canvas canvas) {
 		if (bgImage != null) {
 			canvas.drawBitmap(bgImage, 0, 0, paint);
 		} else {
-			if (gradientBGColor < 0) {
+			if (!isGradient) {
+				paint.setShader(null);
 				paint.setColor(backGroundColor);
 			} else {
 				Shader mShader;
@@ -99,7 +101,7 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 		}
 	}
 
-	public void addComponent(Component c) {
+	public synchronized void addComponent(Component c) {
 		if (c != null) {
 			if (toShowCompentList.indexOf(c) != -1) {
 				toShowCompentList.remove(c);
@@ -110,7 +112,7 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 		}
 	}
 
-	public void insertBefore(Component anchor, Component c) {
+	public synchronized void insertBefore(Component anchor, Component c) {
 		int index = toShowCompentList.indexOf(anchor);
 		if (index == -1) {
 			// A missing anchor inserts at the front. Unlike addComponent, this neither removes
@@ -122,7 +124,7 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 		c.screen = this;
 	}
 
-	public void insertAfter(Component anchor, Component c) {
+	public synchronized void insertAfter(Component anchor, Component c) {
 		int index = toShowCompentList.indexOf(anchor);
 		if (index == -1) {
 			toShowCompentList.add(c);
@@ -132,15 +134,15 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 		c.screen = this;
 	}
 
-	public void removeAllComponents() {
+	public synchronized void removeAllComponents() {
 		toShowCompentList.clear();
 	}
 
-	public int indexOfComponent(Component c) {
+	public synchronized int indexOfComponent(Component c) {
 		return toShowCompentList.indexOf(c);
 	}
 
-	public void removeComponent(Component c) {
+	public synchronized void removeComponent(Component c) {
 		if (c != null) {
 			toShowCompentList.remove(c);
 			updateScreen();
@@ -169,9 +171,11 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			long lastTime = System.currentTimeMillis();
 
-			for (int i = 0; i < toShowCompentList.size(); i++) {
-				Component comp = toShowCompentList.get(i);
-				comp.isAnimateAllChildren();
+			synchronized (this) {
+				for (int i = 0; i < toShowCompentList.size(); i++) {
+					Component comp = toShowCompentList.get(i);
+					comp.isAnimateAllChildren();
+				}
 			}
 
 			if (this.isAnimateRun) {
@@ -213,6 +217,7 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 
 	public void setBgColor(int bg) {
 		backGroundColor = bg;
+		isGradient = false;
 	}
 
 	public void setBgImage(Bitmap bg) {
@@ -224,6 +229,7 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 		backGroundColor = bgcolor;
 		gradientBGColor = gradientColor;
 		this.isHorizontal = isHorizontal;
+		isGradient = true;
 	}
 
 	public int getFrameDelay() {
@@ -245,8 +251,8 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
 		isRunning = true;
-		// The thread is started only on the first creation; later creations reuse the existing
-		// loop.
+		// The thread is started only on the first creation; after a destroyed surface, onResume
+		// starts the loop again.
 		if (!resumeStart && screenThread == null) {
 			screenThread = new Thread(this);
 			screenThread.start();
@@ -256,15 +262,22 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
-		// The thread keeps looping because isRunning stays true. It only idles until
-		// doThreadRestart clears mIsPause.
+		// The loop ends before the surface goes; onResume starts a new one.
+		isRunning = false;
+		try {
+			if (screenThread != null) {
+				screenThread.join();
+			}
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		screenThread = null;
 		mIsPause = true;
 	}
 
 	// implement the View.OnTouchListener
 	@Override
-	public boolean onTouch(View view, MotionEvent event) {
+	public synchronized boolean onTouch(View view, MotionEvent event) {
 
 		for (int i = toShowCompentList.size() - 1; i >= 0; i--) {
 			Component comp = toShowCompentList.get(i);

@@ -1,10 +1,12 @@
 package com.evrotia.goscreenlock.theme.rollingball.zincfish.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
@@ -73,5 +75,16 @@ public class ScreenTest {
 
 		screen.onTouch(screen, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(List.of(0xFF00FF00, 0xFFFF0000), touched);
+	}
+
+	@Test
+	public void paintsAGradientBetweenOpaqueColours() {
+		Screen screen = new Screen(20, context);
+		screen.layout(0, 0, 60, 60);
+		screen.setGradientBg(0xFF000000, 0xFFFFFFFF, false);
+		Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		screen.paint(new Canvas(bitmap));
+		assertTrue(Color.red(bitmap.getPixel(30, 0)) < 10);
+		assertTrue(Color.red(bitmap.getPixel(30, 59)) > 240);
 	}
 }
