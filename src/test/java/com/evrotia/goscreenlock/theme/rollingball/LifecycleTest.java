@@ -107,11 +107,14 @@ public class LifecycleTest {
 	}
 
 	@Test
-	public void aDestroyedSurfaceEndsItsLoop() throws Exception {
+	public void aDestroyedSurfaceEndsItsLoopAndResumeStartsANewOne() throws Exception {
 		host.start(ExampleHost.settings(false, "default", false, false, 0));
 		Thread loop = loop();
 		host.screen.surfaceDestroyed(host.screen.getHolder());
 		loop.join(1000);
 		assertFalse(loop.isAlive());
+		host.screen.surfaceCreated(host.screen.getHolder());
+		host.screen.onResume();
+		assertTrue(loop().isAlive());
 	}
 }
