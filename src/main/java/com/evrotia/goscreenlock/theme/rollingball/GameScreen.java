@@ -39,8 +39,7 @@ public class GameScreen extends Screen {
 		super(GlobalVarlue.TIME, context);
 		mContext = context;
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
 		GlobalVarlue.CanvasW = dm.widthPixels;
 		 
@@ -87,8 +86,8 @@ public class GameScreen extends Screen {
 		// bitmap it is placed at 400, 720.
 		Bitmap bt = BitmapFactory.decodeResource(getResources(), R.drawable.lock_l);
 		/** Create ImageButtonComponent */
-		mLockButton = new ImageButtonComponent(mContext, GlobalVarlue.CanvasW - bt.getWidth() + 0,
-				GlobalVarlue.CanvasH - bt.getHeight() + 0, bt.getWidth(), bt.getHeight(),
+		mLockButton = new ImageButtonComponent(mContext, GlobalVarlue.CanvasW - bt.getWidth(),
+				GlobalVarlue.CanvasH - bt.getHeight(), bt.getWidth(), bt.getHeight(),
 				bt, 1);
 		this.addComponent(mLockButton);
 	}

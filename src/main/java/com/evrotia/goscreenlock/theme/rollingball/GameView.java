@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
 import com.evrotia.goscreenlock.theme.rollingball.zincfish.android.Component;
@@ -180,18 +179,8 @@ public class GameView extends Component {
 	}
 
 	public Bitmap loadImg(int id) {
-		Bitmap tmp = null;
-
-		// Get the current Drawable to be drawn.
-		Drawable myFullImage = context.getResources().getDrawable(id);
-		
-		// Cast the draw object in to an BitmapDrawable type.
-		BitmapDrawable bmpDraw = (BitmapDrawable) myFullImage;
-
-		// Get the bitmap in order to manipulate it.
-		tmp = bmpDraw.getBitmap();
-		
-		return tmp;
+		// Get the bitmap of the drawable in order to manipulate it.
+		return ((BitmapDrawable) context.getResources().getDrawable(id)).getBitmap();
 	}
 
 	/**
@@ -199,28 +188,18 @@ public class GameView extends Component {
 	 * canvas becomes 60 pixels.
 	 */
 	public Bitmap loadImg2(int id) {
-		Bitmap tmp = null;
+		// Get the bitmap of the drawable in order to manipulate it.
+		Bitmap img = ((BitmapDrawable) context.getResources().getDrawable(id)).getBitmap();
 
-        // Get the current Drawable to be drawn.
-		Drawable myFullImage = context.getResources().getDrawable(id);
-		
-        // Cast the draw object in to an BitmapDrawable type.
-		BitmapDrawable bmpDraw = (BitmapDrawable) myFullImage;
-
-        // Get the bitmap in order to manipulate it.
-		tmp = bmpDraw.getBitmap();
-
-		int w = tmp.getWidth();
-		int h = tmp.getHeight();
+		int w = img.getWidth();
+		int h = img.getHeight();
 
 		// 缩放比例
 		float scaleWidth = (float) 320 / GlobalVarlue.CanvasW;
 		float scaleHeight = (float) 320 / GlobalVarlue.CanvasW;
 
-		Bitmap bmpRet = Bitmap.createScaledBitmap(tmp, (int) (w * scaleWidth),
+		return Bitmap.createScaledBitmap(img, (int) (w * scaleWidth),
 				(int) (h * scaleHeight), true);
-
-		return bmpRet;
 	}
 
 	public static void drawImage(Canvas canvas, Bitmap img, int x, int y) {

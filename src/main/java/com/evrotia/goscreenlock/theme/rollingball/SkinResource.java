@@ -258,8 +258,7 @@ public class SkinResource {
 		Matrix matrix = new Matrix(); 
 		// Scales from the 480x800 design size. For example, a 720x1280 canvas gives 1.5 by 1.6.
 		matrix.postScale(GlobalVarlue.CanvasW / 480.0f, GlobalVarlue.CanvasH / 800.0f);
-		Bitmap dstbmp = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
-		return dstbmp;
+		return Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
 	}
 	
 	public static Bitmap doScale2(Bitmap img){
@@ -267,7 +266,6 @@ public class SkinResource {
 		// 2.0f keeps the division in floating point, since integer 2 / 3 is 0. A 96x96 image
 		// becomes 64x64.
 		matrix.postScale(2.0f / 3, 2.0f / 3);
-		Bitmap dstbmp = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
-		return dstbmp;
+		return Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
 	}
 }

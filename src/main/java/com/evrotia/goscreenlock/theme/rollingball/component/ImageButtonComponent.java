@@ -83,9 +83,9 @@ public class ImageButtonComponent extends Component {
 		float y = event.getY();
 		// The hit area reaches one width or height beyond each edge, giving a box three times the
 		// button size.
-		if (x > getAbsoluteX() - (int) (getWidth())
+		if (x > getAbsoluteX() - getWidth()
 				&& x < getAbsoluteX() + getWidth() * 2
-				&& y > getAbsoluteY() - (int) (getHeight())
+				&& y > getAbsoluteY() - getHeight()
 				&& y < getAbsoluteY() + getHeight() * 2) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				// An UP acts only after a DOWN has landed inside the area.

@@ -91,7 +91,7 @@ public class DualSlidelockComponent extends Component {
 		volume = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
 		// Sound counts as on only when the ring volume is above zero; when off, volume holds the
 		// stream maximum instead.
-		isSoundOn = volume > 0 ? true  : false;
+		isSoundOn = volume > 0;
 		if (!isSoundOn) {
 			volume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 		}
