@@ -47,7 +47,6 @@ public class ImageButtonComponent extends Component {
 		}
 		// mTmp is the bitmap actually drawn, and it is reset to mImg whenever a lock is dismissed.
 		mTmp = mImg;
-		mPaint.setAntiAlias(true);
 	}
 
 	@Override

@@ -379,10 +379,6 @@ public class DualSlidelockComponent extends Component {
 			                motion = null;
 			                leftJogX = -jogTabLeftNomal.getWidth()/2;
 			              }
-						  if (motion != null) {
-							  detachAnimator(motion);
-			                  motion = null;
-						  } 
 						  float startX = rightJogX;
 						  float endX = rightJogX - getWidth();
 						  CFMotion newMotion = new FMLinear(1, 1, startX, 0, endX,

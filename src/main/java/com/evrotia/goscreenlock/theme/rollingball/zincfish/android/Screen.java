@@ -67,7 +67,6 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 		holder = getHolder();
 		holder.addCallback(this);
 		this.setOnTouchListener(this);
-		this.setOnTouchListener(this);
 	}
 
 	protected synchronized void paint(Canvas canvas) {
