@@ -57,15 +57,15 @@ public class GameView extends Component {
 
 		// On a 480-wide canvas, 8*480/320 = 12 pixels are taken off the ball width.
 		GlobalVarlue.ball_D = SkinResource.ballImg.getWidth()
-				- (GlobalVarlue.CanvasW * 8 / 320); 
+				- (GlobalVarlue.CanvasW * 8 / GlobalVarlue.BASICW); 
 		GlobalVarlue.ball_R = SkinResource.ballImg.getWidth() / 2;
 		GlobalVarlue.hole_R = SkinResource.holeImg.getWidth() / 2;
 		
 		MapData.initMapData();
 		skinResource.initWall();
-        mapImg = skinResource.createBackImg();
+        mapImg = SkinResource.createBackImg();
 
-		skinResource.clean();
+		SkinResource.clean();
 		initScreenSize();
 	}
 
@@ -86,16 +86,16 @@ public class GameView extends Component {
 		MapData.initScoalWallData();
 		mapImg = SkinResource.doScale(mapImg);
 
-		SkinResource.ballImg = skinResource.doScale2(SkinResource.ballImg);
-		SkinResource.holeImg = skinResource.doScale2(SkinResource.holeImg);
+		SkinResource.ballImg = SkinResource.doScale2(SkinResource.ballImg);
+		SkinResource.holeImg = SkinResource.doScale2(SkinResource.holeImg);
 
 		// Sizes taken from the unscaled images drop to two thirds, e.g. a ball_R of 30 becomes 20.
 		// These are static fields scaled in place; the shadow offsets scale from their 9 x 4 start.
-		GlobalVarlue.ball_D = GlobalVarlue.ball_D * 320 / 480;
-		GlobalVarlue.ball_R = GlobalVarlue.ball_R * 320 / 480;
-		GlobalVarlue.hole_R = GlobalVarlue.hole_R * 320 / 480;
-		GlobalVarlue.BallShadow = 9 * 320 / 480;
-		GlobalVarlue.BallShadoH = 4 * 320 / 480;
+		GlobalVarlue.ball_D = GlobalVarlue.ball_D * GlobalVarlue.BASICW / 480;
+		GlobalVarlue.ball_R = GlobalVarlue.ball_R * GlobalVarlue.BASICW / 480;
+		GlobalVarlue.hole_R = GlobalVarlue.hole_R * GlobalVarlue.BASICW / 480;
+		GlobalVarlue.BallShadow = 9 * GlobalVarlue.BASICW / 480;
+		GlobalVarlue.BallShadoH = 4 * GlobalVarlue.BASICW / 480;
 	}
 
 	protected void drawCurrentFrame(Canvas canvas) {
@@ -108,7 +108,7 @@ public class GameView extends Component {
 		if (GlobalVarlue.isWin) {
 			// The win animation is lifted CanvasW*94/320 above the hole, which is 141 at 480 wide.
 			int Y = GlobalVarlue.END_CEN_Y - GlobalVarlue.hole_R
-					- (GlobalVarlue.CanvasW * 94 / 320);
+					- (GlobalVarlue.CanvasW * 94 / GlobalVarlue.BASICW);
 
 			// A 540-wide canvas uses 141 instead of the 158 the formula gives.
 			if (GlobalVarlue.CanvasW == 540) {
@@ -124,7 +124,7 @@ public class GameView extends Component {
 
 			drawImage(canvas, SkinResource.WinAnim_Img[ii],
 					GlobalVarlue.END_CEN_X - GlobalVarlue.hole_R
-							- (GlobalVarlue.CanvasW * 21 / 320), Y);
+							- (GlobalVarlue.CanvasW * 21 / GlobalVarlue.BASICW), Y);
 		} else {
 			 drawImage(canvas, SkinResource.ballImg, mc.currX -
 					 GlobalVarlue.BallShadow, mc.currY - GlobalVarlue.BallShadoH);
@@ -195,8 +195,8 @@ public class GameView extends Component {
 		int h = img.getHeight();
 
 		// 缩放比例
-		float scaleWidth = (float) 320 / GlobalVarlue.CanvasW;
-		float scaleHeight = (float) 320 / GlobalVarlue.CanvasW;
+		float scaleWidth = (float) GlobalVarlue.BASICW / GlobalVarlue.CanvasW;
+		float scaleHeight = (float) GlobalVarlue.BASICW / GlobalVarlue.CanvasW;
 
 		return Bitmap.createScaledBitmap(img, (int) (w * scaleWidth),
 				(int) (h * scaleHeight), true);

@@ -140,7 +140,7 @@ public class MoveControl {
 	public void judgeHit() {
 
 		// Margin scales with canvas width: 2 px at 320, 3 px at 480.
-		offset = GlobalVarlue.CanvasW * 2 / 320;
+		offset = GlobalVarlue.CanvasW * 2 / GlobalVarlue.BASICW;
 		for (int i = 0; i < MapData.curWall.length; i++) {
 			// Coarse box overlap test. Only walls the ball's box touches get the exact check.
 			if (MapData.mix[i] - currX <= GlobalVarlue.ball_D
