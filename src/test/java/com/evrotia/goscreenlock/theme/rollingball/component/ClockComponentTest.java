@@ -94,10 +94,10 @@ public class ClockComponentTest {
 		new Screen(20, context).addComponent(clock);
 		SystemClock.setCurrentTimeMillis(TUESDAY + 9 * HOUR + 60000);
 		for (int frame = 1; frame < 50; frame++) {
-			clock.isAnimateAllChildren();
+			clock.animateAllChildren();
 		}
 		assertEquals("09:00", text(clock, "time"));
-		clock.isAnimateAllChildren();
+		clock.animateAllChildren();
 		assertEquals("09:01", text(clock, "time"));
 	}
 

@@ -149,7 +149,7 @@ public abstract class Component {
 	 * The motion steps every frame, while animate() runs only every iTicker frames. Its result is
 	 * OR-ed into the screen's redraw request.
 	 */
-	public void isAnimateAllChildren() {
+	public void animateAllChildren() {
 		if (motion != null) {
 			motion.move();
 		}

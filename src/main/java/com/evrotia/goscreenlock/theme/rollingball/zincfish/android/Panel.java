@@ -62,13 +62,13 @@ public class Panel extends Component {
 	}
 
 	@Override
-	public void isAnimateAllChildren() {
+	public void animateAllChildren() {
 		// The panel ticks itself before its children.
-		super.isAnimateAllChildren();
+		super.animateAllChildren();
 		if (componetList != null) {
 			for (int i = 0; i < componetList.size(); i++) {
 				Component comp = componetList.get(i);
-				comp.isAnimateAllChildren();
+				comp.animateAllChildren();
 			}
 		}
 	}

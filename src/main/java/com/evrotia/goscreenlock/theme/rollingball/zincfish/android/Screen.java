@@ -173,7 +173,7 @@ public class Screen extends SurfaceView implements SurfaceHolder.Callback,
 			synchronized (this) {
 				for (int i = 0; i < toShowCompentList.size(); i++) {
 					Component comp = toShowCompentList.get(i);
-					comp.isAnimateAllChildren();
+					comp.animateAllChildren();
 				}
 			}
 
