@@ -84,11 +84,11 @@ public class GameScreen extends Screen {
 
 		// The lock button sits in the bottom-right corner. On a 480 x 800 canvas with an 80 x 80
 		// bitmap it is placed at 400, 720.
-		Bitmap bt = BitmapFactory.decodeResource(getResources(), R.drawable.lock_l);
+		Bitmap lockImg = BitmapFactory.decodeResource(getResources(), R.drawable.lock_l);
 		/** Create ImageButtonComponent */
-		mLockButton = new ImageButtonComponent(mContext, GlobalVarlue.CanvasW - bt.getWidth(),
-				GlobalVarlue.CanvasH - bt.getHeight(), bt.getWidth(), bt.getHeight(),
-				bt, 1);
+		mLockButton = new ImageButtonComponent(mContext, GlobalVarlue.CanvasW - lockImg.getWidth(),
+				GlobalVarlue.CanvasH - lockImg.getHeight(), lockImg.getWidth(), lockImg.getHeight(),
+				lockImg, 1);
 		this.addComponent(mLockButton);
 	}
 

@@ -30,14 +30,14 @@ public class GameView extends Component {
 		 GlobalVarlue.CanvasH);
 		paint = new Paint();
 		this.mc = mc;
-		Random rer = new Random();
-		int level = GlobalVarlue.bgIndex;
+		Random random = new Random();
+		int bgIndex = GlobalVarlue.bgIndex;
 		// 3 以上表示随机皮肤
-		if (level >= 3) {
-			level = rer.nextInt(3);
+		if (bgIndex >= 3) {
+			bgIndex = random.nextInt(3);
 		}
-		int level2 = rer.nextInt(9);
-		setLevel(level, level2);
+		int mapIndex = random.nextInt(9);
+		setLevel(bgIndex, mapIndex);
 
 		init();
 	}
@@ -117,12 +117,12 @@ public class GameView extends Component {
 			}
 
 			// The frame index stops at 29, so WinAnim_Img needs at least 30 entries.
-			int ii = 29;
+			int frame = 29;
 			if (imgIndex <= 29) {
-				ii = imgIndex;
+				frame = imgIndex;
 			}
 
-			drawImage(canvas, SkinResource.WinAnim_Img[ii],
+			drawImage(canvas, SkinResource.WinAnim_Img[frame],
 					GlobalVarlue.END_CEN_X - GlobalVarlue.hole_R
 							- (GlobalVarlue.CanvasW * 21 / GlobalVarlue.BASICW), Y);
 		} else {

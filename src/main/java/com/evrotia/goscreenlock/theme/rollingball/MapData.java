@@ -64,10 +64,10 @@ public class MapData {
 		may = new int[curWall.length];
 		dir = new int[curWall.length];
 		for(int i=0; i<curWall.length; i++){
-			int x_dir = Math.abs(curWall[i][0]-curWall[i][2]);
-			int y_dir = Math.abs(curWall[i][1]-curWall[i][3]);
+			int width = Math.abs(curWall[i][0]-curWall[i][2]);
+			int height = Math.abs(curWall[i][1]-curWall[i][3]);
 			
-			if(x_dir>y_dir){				// width > height
+			if(width>height){				// width > height
 				if (curWall[i][0]>curWall[i][2]) {				// xs > xe
 					mix[i] = curWall[i][2];						// min x = xe
 					max[i] = curWall[i][0];						// max x = xs
@@ -118,10 +118,10 @@ public class MapData {
 		may = new int[curWall.length];
 		dir = new int[curWall.length];
 		for(int i=0; i<curWall.length; i++){
-			int x_dir = Math.abs(curWall[i][0]-curWall[i][2]);
-			int y_dir = Math.abs(curWall[i][1]-curWall[i][3]);
+			int width = Math.abs(curWall[i][0]-curWall[i][2]);
+			int height = Math.abs(curWall[i][1]-curWall[i][3]);
 			
-			if(x_dir>y_dir){
+			if(width>height){
 				if (curWall[i][0]>curWall[i][2]) {				// xs > xe
 					mix[i] = curWall[i][2]*GlobalVarlue.CanvasW/480;
 					max[i] = curWall[i][0]*GlobalVarlue.CanvasW/480;

@@ -22,7 +22,7 @@ import com.evrotia.goscreenlock.theme.rollingball.zincfish.android.Component;
 public class ImageButtonComponent extends Component {
 	private Bitmap mImg = null;
 	private Bitmap mImgBack = null;
-	private Bitmap mTmp = null;
+	private Bitmap mShownImg = null;
 	private boolean isDown = false;
 	private Paint mPaint = new Paint();
 	private int mType = TYPE_LOCK;
@@ -45,14 +45,15 @@ public class ImageButtonComponent extends Component {
 			mImgBack = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.back);
 		}
-		// mTmp is the bitmap actually drawn, and it is reset to mImg whenever a lock is dismissed.
-		mTmp = mImg;
+		// mShownImg is the bitmap actually drawn, and it is reset to mImg whenever a lock is
+		// dismissed.
+		mShownImg = mImg;
 	}
 
 	@Override
 	protected void drawCurrentFrame(Canvas canvas) {
-		if (mTmp != null) {
-			canvas.drawBitmap(mTmp, 0, 0, mPaint);
+		if (mShownImg != null) {
+			canvas.drawBitmap(mShownImg, 0, 0, mPaint);
 		}
 	}
 
@@ -72,7 +73,7 @@ public class ImageButtonComponent extends Component {
 			dualLock = null;
 		}
 		screen.addComponent(((GameScreen) screen).mLockButton);
-		mTmp = mImg;
+		mShownImg = mImg;
 
 	}
 
@@ -129,7 +130,7 @@ public class ImageButtonComponent extends Component {
 							screen.removeComponent(slideLock);
 							screen.addComponent(((GameScreen) screen).mLockButton);
 							slideLock = null;
-							mTmp = mImg;
+							mShownImg = mImg;
 						}
 					} else {
 						if (dualLock == null) {
@@ -150,7 +151,7 @@ public class ImageButtonComponent extends Component {
 							screen.removeComponent(dualLock);
 							screen.addComponent(((GameScreen) screen).mLockButton);
 							dualLock = null;
-							mTmp = mImg;
+							mShownImg = mImg;
 						}
 					}
 

@@ -80,16 +80,16 @@ public class SlidelockComponent extends Component implements GestureDetector.OnG
 	private void init() {
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
-		int tempT= 0;
+		int buttonOffsetY= 0;
 		// Below 480 px the sizes are fixed. Wider screens scale from the 480 px values: 480 *
 		// 0.0625 = 30 margin and 480 * 0.003125 = 1.5 padding.
 		if (GlobalVarlue.CanvasW < 480) {
 			MARGIN = 20;
 			paddingRight = 1.5f;
 			mPaint.setTextSize(24);
-			tempT = 2;
+			buttonOffsetY = 2;
 		} else {
-			tempT = 3 ;
+			buttonOffsetY = 3 ;
 			MARGIN = (int) (GlobalVarlue.CanvasW * 0.0625f);
 			paddingRight = GlobalVarlue.CanvasW * 0.003125f ;
 			mPaint.setTextSize(36);
@@ -112,8 +112,8 @@ public class SlidelockComponent extends Component implements GestureDetector.OnG
 		textX = mMoveWidth + (getWidth() - mMoveWidth - textWidth) / 2;
 		textY = getHeight() / 2 + mPaint.getTextSize() / 2 - getHeight() / 32;
 		buttonX = MARGIN ;
-		// tempT nudges the button down by 2 or 3 px.
-		buttonY = (this.getHeight() - mMoveHeight) / 2 + tempT ;
+		// buttonOffsetY nudges the button down by 2 or 3 px.
+		buttonY = (this.getHeight() - mMoveHeight) / 2 + buttonOffsetY ;
 	}
 
 	@Override
