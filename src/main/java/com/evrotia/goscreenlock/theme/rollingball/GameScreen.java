@@ -88,7 +88,7 @@ public class GameScreen extends Screen {
 		/** Create ImageButtonComponent */
 		mLockButton = new ImageButtonComponent(mContext, GlobalVarlue.CanvasW - lockImg.getWidth(),
 				GlobalVarlue.CanvasH - lockImg.getHeight(), lockImg.getWidth(), lockImg.getHeight(),
-				lockImg, 1);
+				lockImg, ImageButtonComponent.TYPE_LOCK);
 		this.addComponent(mLockButton);
 	}
 

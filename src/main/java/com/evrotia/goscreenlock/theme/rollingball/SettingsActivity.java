@@ -19,7 +19,7 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("解锁方式");
-		mPreferences = getSharedPreferences("com.gau.screenguru.rollingball_preferences", 0);
+		mPreferences = getSharedPreferences("com.gau.screenguru.rollingball_preferences", MODE_PRIVATE);
 
 		RadioGroup group = new RadioGroup(this);
 		for (int i = 0; i < STYLES.length; i++) {

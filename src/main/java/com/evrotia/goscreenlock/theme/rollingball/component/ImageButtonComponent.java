@@ -99,7 +99,7 @@ public class ImageButtonComponent extends Component {
 					SharedPreferences sharedPreferences = getContext()
 							.getSharedPreferences(
 									"com.gau.screenguru.rollingball_preferences",
-									0);
+									Context.MODE_PRIVATE);
 					String unlock_style = sharedPreferences.getString(
 							"unlock_style", "0");
 					// "0" selects the single slider with an optional top clock. Any other value
