@@ -92,14 +92,14 @@ public abstract class Component {
 				|| unlocked;
 	}
 
-	public void attachAnimator(CFMotion temp) {
-		motion = temp;
+	public void attachAnimator(CFMotion animator) {
+		motion = animator;
 	}
 
-	public void detachAnimator(CFMotion temp) {
-		// This only clears the motion if temp is still the current one, so a stale motion cannot
-		// detach a newer one.
-		if (temp != null && motion == temp) {
+	public void detachAnimator(CFMotion animator) {
+		// This only clears the motion if animator is still the current one, so a stale motion
+		// cannot detach a newer one.
+		if (animator != null && motion == animator) {
 			motion = null;
 		}
 	}
