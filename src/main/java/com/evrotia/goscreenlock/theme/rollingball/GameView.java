@@ -188,8 +188,7 @@ public class GameView extends Component {
 	 * canvas becomes 60 pixels.
 	 */
 	public Bitmap loadImg2(int id) {
-		// Get the bitmap of the drawable in order to manipulate it.
-		Bitmap img = ((BitmapDrawable) context.getResources().getDrawable(id)).getBitmap();
+		Bitmap img = loadImg(id);
 
 		int w = img.getWidth();
 		int h = img.getHeight();
